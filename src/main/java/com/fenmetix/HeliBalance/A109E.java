@@ -517,25 +517,6 @@ public class A109E extends Fragment {
         // one timer tick.
         Cursor cursor = myDB.getRow(idInDB);
 
-        // This snapshot is taken before any value below is recomputed, so it holds the results of
-        // the previous call, or zeros on the first call. Each station has five entries (w, cg,
-        // cg_m, lat, lat_m). Sling and cargo have only three, because they carry no lateral arm.
-        Stations = new double[] {zf_w,zf_cg,zf_cg_m,zf_lat,zf_lat_m,
-                main_w,main_cg,main_cg_m,main_lat,main_lat_m,
-                to_w,to_cg,to_cg_m,to_lat,to_lat_m,
-                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
-                co_w,co_cg,co_cg_m,co_lat,co_lat_m,
-                pax1a_w,pax1a_cg,pax1a_cg_m,pax1a_lat,pax1a_lat_m,
-                pax1b_w,pax1b_cg,pax1b_cg_m,pax1b_lat,pax1b_lat_m,
-                pax1c_w,pax1c_cg,pax1c_cg_m,pax1c_lat,pax1c_lat_m,
-                pax2a_w,pax2a_cg,pax2a_cg_m,pax2a_lat,pax2a_lat_m,
-                pax2b_w,pax2b_cg,pax2b_cg_m,pax2b_lat,pax2b_lat_m,
-                pax2c_w,pax2c_cg,pax2c_cg_m,pax2c_lat,pax2c_lat_m,
-                hoist_w,hoist_cg,hoist_cg_m,hoist_lat,hoist_lat_m,
-                leftlitter_w,leftlitter_cg,leftlitter_cg_m,leftlitter_lat,leftlitter_lat_m,
-                rightlitter_w,rightlitter_cg,rightlitter_cg_m,rightlitter_lat,rightlitter_lat_m,
-                sling_w, sling_cg, sling_cg_m,
-                cargo_w, cargo_cg, cargo_cg_m};
 
         // Empty fields skip parsing below, and these statics would otherwise keep the last pass's
         // weights. So each pass starts from zero.
@@ -558,8 +539,8 @@ public class A109E extends Fragment {
 
 
         String xapx24 = cursor.getString(22);
-        // Any non-null value in the column turns the option on; the text itself is never read.
-        apx24 = (xapx24!= null);
+        // MainActivity stores the option as "true"/"false".
+        apx24 = Boolean.valueOf(xapx24);
 
         String xapx45 = cursor.getString(23);
         apx45 = (xapx45!= null);
@@ -809,8 +790,9 @@ public class A109E extends Fragment {
         main_kg = (main_number * fuel_in_kg);
         main_w = (main_kg * load_c);
 
-        // Only the RH-tank cases (1 and 3) have a lateral table. For cases 0, 2 and 4 this pass
-        // does not assign main_lat.
+        // Only the RH-tank cases (1 and 3) have a lateral table. For cases 0, 2 and 4 the fuel
+        // has no lateral arm.
+        main_lat = 0;
         switch (apx8)
         {
             case 0:
@@ -857,6 +839,25 @@ public class A109E extends Fragment {
         // Example: 2000 at arm 300 plus 500 fuel at arm 360 gives (600000 + 180000) / 2500 = 312.
         to_cg = to_cg_m / to_w;
         to_lat = to_lat_m / to_w;
+
+        // Each station has five entries (w, cg, cg_m, lat, lat_m). Sling and cargo have only
+        // three, because they carry no lateral arm.
+        Stations = new double[] {zf_w,zf_cg,zf_cg_m,zf_lat,zf_lat_m,
+                main_w,main_cg,main_cg_m,main_lat,main_lat_m,
+                to_w,to_cg,to_cg_m,to_lat,to_lat_m,
+                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
+                co_w,co_cg,co_cg_m,co_lat,co_lat_m,
+                pax1a_w,pax1a_cg,pax1a_cg_m,pax1a_lat,pax1a_lat_m,
+                pax1b_w,pax1b_cg,pax1b_cg_m,pax1b_lat,pax1b_lat_m,
+                pax1c_w,pax1c_cg,pax1c_cg_m,pax1c_lat,pax1c_lat_m,
+                pax2a_w,pax2a_cg,pax2a_cg_m,pax2a_lat,pax2a_lat_m,
+                pax2b_w,pax2b_cg,pax2b_cg_m,pax2b_lat,pax2b_lat_m,
+                pax2c_w,pax2c_cg,pax2c_cg_m,pax2c_lat,pax2c_lat_m,
+                hoist_w,hoist_cg,hoist_cg_m,hoist_lat,hoist_lat_m,
+                leftlitter_w,leftlitter_cg,leftlitter_cg_m,leftlitter_lat,leftlitter_lat_m,
+                rightlitter_w,rightlitter_cg,rightlitter_cg_m,rightlitter_lat,rightlitter_lat_m,
+                sling_w, sling_cg, sling_cg_m,
+                cargo_w, cargo_cg, cargo_cg_m};
 
         // The "##" pattern shows no decimals and rounds half-even. For example, 2750.5 is shown as
         // 2750.

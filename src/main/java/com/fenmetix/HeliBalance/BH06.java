@@ -212,19 +212,6 @@ public class BH06 extends Fragment {
     public static double[] Stations;
 
     public void calculate() {
-        // The snapshot is built before any value below is recomputed, so it holds the results of
-        // the previous call, or zeros on the first call.
-        Stations = new double[] {
-                zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
-                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
-                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
-                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
-                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
-                pax1_w, pax1_cg, pax1_cg_m, pax1_lat, pax1_lat_m,
-                pax2_w, pax2_cg, pax2_cg_m, pax2_lat, pax2_lat_m,
-                pax3_w, pax3_cg, pax3_cg_m, pax3_lat, pax3_lat_m,
-                sling_w, sling_cg, sling_cg_m,
-                cargo_w, cargo_cg, cargo_cg_m };
         //RESET VALUES TO 0
         co_w = 0; pilot_w = 0;
         // These are reset on every pass because empty fields and unmatched spinner texts leave
@@ -334,6 +321,18 @@ public class BH06 extends Fragment {
         // Fuel lateral arm is 0, so fuel does not change the lateral moment.
         to_lat_m = zf_lat_m;
         to_cg = to_cg_m / to_w; to_lat = to_lat_m / to_w;
+
+        Stations = new double[] {
+                zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
+                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
+                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
+                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
+                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
+                pax1_w, pax1_cg, pax1_cg_m, pax1_lat, pax1_lat_m,
+                pax2_w, pax2_cg, pax2_cg_m, pax2_lat, pax2_lat_m,
+                pax3_w, pax3_cg, pax3_cg_m, pax3_lat, pax3_lat_m,
+                sling_w, sling_cg, sling_cg_m,
+                cargo_w, cargo_cg, cargo_cg_m };
         //SHOW RESULTS AND CALCULATIONS
         DecimalFormat ddd = new DecimalFormat("##");
         result_txt.setText("Take-Off:\n"+ddd.format(to_w)+" "+load_unit);

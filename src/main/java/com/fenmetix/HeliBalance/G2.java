@@ -206,13 +206,6 @@ public class G2 extends Fragment {
 }
 
     private void calculate() {
-        // Built before the station values below are recomputed, so it holds the results of the
-        // previous call.
-        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
-                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
-                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
-                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
-                co_w, co_cg, co_cg_m, co_lat, co_lat_m};
         // Reset each pass, so an empty field counts as zero.
         pilot_w = 0;
         co_w = 0;
@@ -319,6 +312,12 @@ public class G2 extends Fragment {
         to_lat_m = zf_lat_m + main_lat_m;
         to_cg = to_cg_m / to_w;
         to_lat = to_lat_m / to_w;
+
+        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
+                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
+                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
+                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
+                co_w, co_cg, co_cg_m, co_lat, co_lat_m};
 
         // The "##" pattern shows the take-off weight rounded to a whole number.
         result_txt.setText("Take-Off:\n" + (new DecimalFormat("##").format(to_w) + " " + load_unit));

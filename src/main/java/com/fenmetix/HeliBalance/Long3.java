@@ -494,24 +494,6 @@ public class Long3 extends Fragment {
 
         Cursor cursor = myDB.getRow(idInDB);
 
-        // Built before the loads are read and recomputed, so it holds the results left by the
-        // previous calculate() run (zeros before the first one). Each station takes five slots in
-        // the order weight, arm, arm moment, lateral arm, lateral moment. Sling and cargo take
-        // only three, for 66 entries in all. Other code reads it by index, so keep this order.
-        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
-                aft_w, aft_cg, aft_cg_m, aft_lat, aft_lat_m,
-                fwd_w, fwd_cg, fwd_cg_m, fwd_lat, fwd_lat_m,
-                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
-                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
-                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
-                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
-                pax1a_w, pax1a_cg, pax1a_cg_m, pax1a_lat, pax1a_lat_m,
-                pax1b_w, pax1b_cg, pax1b_cg_m, pax1b_lat, pax1b_lat_m,
-                pax2a_w, pax2a_cg, pax2a_cg_m, pax2a_lat, pax2a_lat_m,
-                pax2b_w, pax2b_cg, pax2b_cg_m, pax2b_lat, pax2b_lat_m,
-                pax2c_w, pax2c_cg, pax2c_cg_m, pax2c_lat, pax2c_lat_m,
-                sling_w, sling_cg, sling_cg_m,
-                cargo_w, cargo_cg, cargo_cg_m};
 
         // Initial zero loads
         co_w = 0;
@@ -807,6 +789,24 @@ public class Long3 extends Fragment {
             fwd_lat = to_lat;
             fwd_lat_m = to_lat_m;
         }
+
+        // Each station takes five slots in the order weight, arm, arm moment, lateral arm,
+        // lateral moment. Sling and cargo take only three, for 66 entries in all. Other code
+        // reads it by index, so keep this order.
+        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
+                aft_w, aft_cg, aft_cg_m, aft_lat, aft_lat_m,
+                fwd_w, fwd_cg, fwd_cg_m, fwd_lat, fwd_lat_m,
+                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
+                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
+                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
+                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
+                pax1a_w, pax1a_cg, pax1a_cg_m, pax1a_lat, pax1a_lat_m,
+                pax1b_w, pax1b_cg, pax1b_cg_m, pax1b_lat, pax1b_lat_m,
+                pax2a_w, pax2a_cg, pax2a_cg_m, pax2a_lat, pax2a_lat_m,
+                pax2b_w, pax2b_cg, pax2b_cg_m, pax2b_lat, pax2b_lat_m,
+                pax2c_w, pax2c_cg, pax2c_cg_m, pax2c_lat, pax2c_lat_m,
+                sling_w, sling_cg, sling_cg_m,
+                cargo_w, cargo_cg, cargo_cg_m};
 
         // Display final weight
         result_txt.setText("Take-Off:\n" + new DecimalFormat("##").format(to_w) + " " + load_unit);

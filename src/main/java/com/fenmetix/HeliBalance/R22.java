@@ -288,16 +288,6 @@ public class R22 extends Fragment {
 
     private void calculate() {
 
-        // Built before this call computes its values, so it holds the previous call's results, and
-        // zeros on the first call.
-        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
-                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
-                aux_w, aux_cg, aux_cg_m, aux_lat, aux_lat_m,
-                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
-                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
-                pilot_bags_w, pilot_bags_cg, pilot_bags_cg_m, pilot_bags_lat, pilot_bags_lat_m,
-                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
-                co_bags_w, co_bags_cg, co_bags_cg_m, co_bags_lat, co_bags_lat_m};
 
         // Reset on every call so a cleared field counts as zero instead of keeping the last parsed
         // value.
@@ -428,6 +418,15 @@ public class R22 extends Fragment {
         to_lat_m = zf_lat_m + main_lat_m + aux_lat_m;
         to_cg = to_cg_m / to_w;
         to_lat = to_lat_m / to_w;
+
+        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
+                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
+                aux_w, aux_cg, aux_cg_m, aux_lat, aux_lat_m,
+                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
+                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
+                pilot_bags_w, pilot_bags_cg, pilot_bags_cg_m, pilot_bags_lat, pilot_bags_lat_m,
+                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
+                co_bags_w, co_bags_cg, co_bags_cg_m, co_bags_lat, co_bags_lat_m};
 
         // Displaying the data (Take-Off weight)
 

@@ -26,17 +26,6 @@ public class R22_Beta2_Graph extends Fragment {
     double load_c = 0;
     double arm_c = 0;
 
-    /**
-     * Copied from R22's static fields once, when this fragment is created. The timer below redraws
-     * these same copies.
-     */
-    double zf_w = R22.zf_w;
-    double zf_cg = R22.zf_cg;
-    double zf_lat= R22.zf_lat;
-    double to_w = R22.to_w;
-    double to_cg = R22.to_cg;
-    double to_lat= R22.to_lat;
-
     GraphView graph_cg;
     GraphView graph_lat;
 
@@ -153,6 +142,11 @@ public class R22_Beta2_Graph extends Fragment {
 
     // Here is the line that shows the real values
     private  void  DataToGraph_long() {
+        // Read from R22 at each redraw, so the points follow its latest calculation.
+        double zf_w = R22.zf_w;
+        double zf_cg = R22.zf_cg;
+        double to_w = R22.to_w;
+        double to_cg = R22.to_cg;
 
         // The segment from the zero-fuel point to the take-off point shows how the CG moves as
         // fuel is added.
@@ -237,6 +231,10 @@ public class R22_Beta2_Graph extends Fragment {
 
     // Here is the line that shows the real values
     private  void  DataToGraph_lat() {
+        double zf_lat = R22.zf_lat;
+        double zf_cg = R22.zf_cg;
+        double to_lat = R22.to_lat;
+        double to_cg = R22.to_cg;
 
         // X is longitudinal CG and Y is lateral CG, matching the outline's axes.
         LineGraphSeries<DataPoint> data_line1 = new LineGraphSeries<>(new DataPoint[] {

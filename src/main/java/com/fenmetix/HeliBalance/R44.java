@@ -237,22 +237,6 @@ public class R44 extends Fragment {
     }
 
     private void calculate() {
-        // Stations is filled before the loads are recalculated below, so it holds the values left
-        // by the previous call. On the first call every field in it is still 0.
-        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
-                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
-                aux_w, aux_cg, aux_cg_m, aux_lat, aux_lat_m,
-                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
-                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
-                pilot_bags_w, pilot_bags_cg, pilot_bags_cg_m, pilot_bags_lat, pilot_bags_lat_m,
-                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
-                co_bags_w, co_bags_cg, co_bags_cg_m, co_bags_lat, co_bags_lat_m,
-                pax1_w, pax1_cg, pax1_cg_m, pax1_lat, pax1_lat_m,
-                pax1_bags_w, pax1_bags_cg, pax1_bags_cg_m, pax1_bags_lat, pax1_bags_lat_m,
-                pax2_w, pax2_cg, pax2_cg_m, pax2_lat, pax2_lat_m,
-                pax2_bags_w, pax2_bags_cg, pax2_bags_cg_m, pax2_bags_lat, pax2_bags_lat_m,
-                sling_w, sling_cg, sling_cg_m
-        };
         //reset loads
         pilot_w = 0;
         pilot_bags_w = 0;
@@ -413,6 +397,21 @@ public class R44 extends Fragment {
         to_lat_m = zf_lat_m + main_lat_m + aux_lat_m;
         to_cg = to_cg_m / to_w;
         to_lat = to_lat_m / to_w;
+
+        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m,
+                main_w, main_cg, main_cg_m, main_lat, main_lat_m,
+                aux_w, aux_cg, aux_cg_m, aux_lat, aux_lat_m,
+                to_w, to_cg, to_cg_m, to_lat, to_lat_m,
+                pilot_w, pilot_cg, pilot_cg_m, pilot_lat, pilot_lat_m,
+                pilot_bags_w, pilot_bags_cg, pilot_bags_cg_m, pilot_bags_lat, pilot_bags_lat_m,
+                co_w, co_cg, co_cg_m, co_lat, co_lat_m,
+                co_bags_w, co_bags_cg, co_bags_cg_m, co_bags_lat, co_bags_lat_m,
+                pax1_w, pax1_cg, pax1_cg_m, pax1_lat, pax1_lat_m,
+                pax1_bags_w, pax1_bags_cg, pax1_bags_cg_m, pax1_bags_lat, pax1_bags_lat_m,
+                pax2_w, pax2_cg, pax2_cg_m, pax2_lat, pax2_lat_m,
+                pax2_bags_w, pax2_bags_cg, pax2_bags_cg_m, pax2_bags_lat, pax2_bags_lat_m,
+                sling_w, sling_cg, sling_cg_m
+        };
 
 
         // The "##" pattern rounds to a whole number using HALF_EVEN. For example, 1234.5 shows as

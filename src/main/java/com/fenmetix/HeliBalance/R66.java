@@ -259,18 +259,6 @@ public class R66 extends Fragment {
     }
 
     private void calculate() {
-        //pass variables to global
-        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m, main_w, main_cg, main_cg_m,
-                main_lat, main_lat_m,
-                to_w, to_cg, to_cg_m, to_lat, to_lat_m, pilot_w, pilot_cg, pilot_cg_m, pilot_lat,
-                pilot_lat_m, pilot_bags_w, pilot_bags_cg, pilot_bags_cg_m, pilot_bags_lat,
-                pilot_bags_lat_m, co_w, co_cg, co_cg_m, co_lat, co_lat_m, co_bags_w,
-                co_bags_cg, co_bags_cg_m, co_bags_lat, co_bags_lat_m, pax1_w, pax1_cg, pax1_cg_m,
-                pax1_lat, pax1_lat_m, pax1_bags_w, pax1_bags_cg, pax1_bags_cg_m, pax1_bags_lat,
-                pax1_bags_lat_m, pax2_w, pax2_cg, pax2_cg_m, pax2_lat, pax2_lat_m, pax3_w,
-                pax3_cg, pax3_cg_m, pax3_lat, pax3_lat_m, pax3_bags_w, pax3_bags_cg,
-                pax3_bags_cg_m, pax3_bags_lat, pax3_bags_lat_m, sling_w, sling_cg, sling_cg_m,
-                cargo_w, cargo_cg, cargo_cg_m};
 
         //set values to zero
         pilot_w = 0;
@@ -377,7 +365,7 @@ public class R66 extends Fragment {
             pax3_bags_w = Integer.parseInt(pax3_bags.getText().toString());
         }
         if (!(sling_text.isEmpty())) {
-            sling_w = 0;
+            sling_w = Integer.parseInt(sling.getText().toString());
         }
         if (!(main_text.isEmpty())) {
             main_number = Double.parseDouble(main.getText().toString());
@@ -514,6 +502,18 @@ public class R66 extends Fragment {
 
 
         DecimalFormat formatter;
+
+        Stations = new double[]{zf_w, zf_cg, zf_cg_m, zf_lat, zf_lat_m, main_w, main_cg, main_cg_m,
+                main_lat, main_lat_m,
+                to_w, to_cg, to_cg_m, to_lat, to_lat_m, pilot_w, pilot_cg, pilot_cg_m, pilot_lat,
+                pilot_lat_m, pilot_bags_w, pilot_bags_cg, pilot_bags_cg_m, pilot_bags_lat,
+                pilot_bags_lat_m, co_w, co_cg, co_cg_m, co_lat, co_lat_m, co_bags_w,
+                co_bags_cg, co_bags_cg_m, co_bags_lat, co_bags_lat_m, pax1_w, pax1_cg, pax1_cg_m,
+                pax1_lat, pax1_lat_m, pax1_bags_w, pax1_bags_cg, pax1_bags_cg_m, pax1_bags_lat,
+                pax1_bags_lat_m, pax2_w, pax2_cg, pax2_cg_m, pax2_lat, pax2_lat_m, pax3_w,
+                pax3_cg, pax3_cg_m, pax3_lat, pax3_lat_m, pax3_bags_w, pax3_bags_cg,
+                pax3_bags_cg_m, pax3_bags_lat, pax3_bags_lat_m, sling_w, sling_cg, sling_cg_m,
+                cargo_w, cargo_cg, cargo_cg_m};
 
         // Weight is shown as a whole number using DecimalFormat's default half-even rounding, so
         // 1402.5 shows as "1402".
