@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,6 +18,8 @@ import com.jjoe64.graphview.series.Series;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Iterator;
@@ -38,13 +41,28 @@ class AppDriver {
 
     /** Taps the launcher's row and starts the MainActivity that the tap asks for. */
     static MainActivity open(LauncherActivity launcher, int position) {
+        return openController(launcher, position).get();
+    }
+
+    static ActivityController<MainActivity> openController(LauncherActivity launcher, int position) {
         ListView list = launcher.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         tick(0);
         return main;
+    }
+
+    /** The dialog shown last. */
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a button of the dialog shown last, and lets its handlers run. */
+    static void click(int button) {
+        dialog().getButton(button).performClick();
+        tick(0);
     }
 
     /** Shows the tab and returns its fragment. */
