@@ -7,13 +7,10 @@ import android.support.v4.app.Fragment;
 
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPoint;
-import com.jjoe64.graphview.series.Series;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Iterator;
 
 /**
  * One aircraft of each type group, loaded on the Data tab and checked on its three tabs.
@@ -254,13 +251,8 @@ public class AircraftScreensTest {
 
     /** The CG (x) of the graph's point at the weight, to within 0.01; fails if there is none. */
     private static double cgAt(GraphView graph, double weight) {
-        for (Series<?> s : graph.getSeries()) {
-            Iterator<?> values = s.getValues(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY);
-            while (values.hasNext()) {
-                DataPoint p = (DataPoint) values.next();
-                if (Math.abs(p.getY() - weight) < 0.01) return p.getX();
-            }
-        }
+        for (DataPoint p : AppDriver.points(graph))
+            if (Math.abs(p.getY() - weight) < 0.01) return p.getX();
         throw new AssertionError("no point at weight " + weight);
     }
 }

@@ -22,7 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /** Drives the app as a user would: stores aircraft, taps them in the launcher, types on the tabs. */
 class AppDriver {
@@ -93,13 +95,18 @@ class AppDriver {
 
     /** Whether a series of the graph holds the point, to within 0.01. */
     static boolean hasPoint(GraphView graph, double x, double y) {
+        for (DataPoint p : points(graph))
+            if (Math.abs(p.getX() - x) < 0.01 && Math.abs(p.getY() - y) < 0.01) return true;
+        return false;
+    }
+
+    /** Every point of every series of the graph. */
+    static List<DataPoint> points(GraphView graph) {
+        List<DataPoint> points = new ArrayList<>();
         for (Series<?> s : graph.getSeries()) {
             Iterator<?> values = s.getValues(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY);
-            while (values.hasNext()) {
-                DataPoint p = (DataPoint) values.next();
-                if (Math.abs(p.getX() - x) < 0.01 && Math.abs(p.getY() - y) < 0.01) return true;
-            }
+            while (values.hasNext()) points.add((DataPoint) values.next());
         }
-        return false;
+        return points;
     }
 }
