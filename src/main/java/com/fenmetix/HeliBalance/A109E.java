@@ -342,7 +342,7 @@ public class A109E extends Fragment {
         // The DB is opened before restore, and restore runs before updateUnit and calculate. That
         // way the unit factors and field texts are in place for the first pass.
         View rootView = inflater.inflate(R.layout.a109e, container, false);
-        openDB();
+        if (myDB == null) openDB();
 
         result_txt = (TextView) rootView.findViewById(R.id.result_txt);
         current_unit = (TextView) rootView.findViewById(R.id.current_unit);
@@ -473,6 +473,7 @@ public class A109E extends Fragment {
             if (xfuel!= null  && !xfuel.isEmpty() && xfuel.length() != 0 && !xfuel.equals(""))
                 spinner_fuel.setSelection(Integer.parseInt(xfuel));
         }
+        c.close();
     }
 
     private void updateUnit() {
@@ -554,6 +555,7 @@ public class A109E extends Fragment {
         // Same rule as apx8. apx41 is static, so the value is shared by every instance.
         if (xapx41!= null  && !xapx41.isEmpty() && xapx41.length() != 0 && !xapx41.equals(""))
             apx41 = Integer.parseInt(xapx41);
+        cursor.close();
 
         // The base arms are in cm. arm_c converts them to inches in imperial mode, since 0.3937...
         // is 1 / 2.54.
@@ -733,7 +735,8 @@ public class A109E extends Fragment {
         if (!cargo_text.isEmpty()) {
             cargo_w = Integer.parseInt(cargo.getText().toString());
         }
-        if (!main_text.isEmpty()) {
+        // A lone "." is a decimal still being typed, so it counts as empty.
+        if (!main_text.isEmpty() && !main_text.equals(".")) {
             main_number = Double.parseDouble(main.getText().toString());
         }
         if (!hoist_text.isEmpty()) {

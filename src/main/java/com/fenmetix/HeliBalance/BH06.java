@@ -47,7 +47,7 @@ public class BH06 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.bh06, container, false);
 
-        openDB();
+        if (myDB == null) openDB();
         result_txt = rootView.findViewById(R.id.result_txt);
         current_unit = rootView.findViewById(R.id.current_unit);
         spinner_fuel = rootView.findViewById(R.id.fuelunit_spinner);
@@ -141,6 +141,7 @@ public class BH06 extends Fragment {
             String x9 = cursor.getString(15); if (!(x9==null || x9.isEmpty() || x9.length() == 0 || x9.equals(""))) spinner_crew.setSelection(Integer.parseInt(x9)); //crew_d
             String x10 = cursor.getString(16); if (!(x10==null || x10.isEmpty() || x10.length() == 0 || x10.equals(""))) spinner_pass.setSelection(Integer.parseInt(x10)); //pass_d
         }
+        cursor.close();
     }
 
     private void updateUnit() {
@@ -256,7 +257,8 @@ public class BH06 extends Fragment {
         // The hook flag is set only for a nonzero sling weight.
         if (sling_w != 0) hook = true;
         if ((!(cargow_text.isEmpty() || cargow_text.length() == 0 || cargow_text.equals("")))) cargo_w = Integer.parseInt(cargo.getText().toString());
-        if ((!(main_text.isEmpty() || main_text.length() == 0 || main_text.equals("")))) main_number = Double.parseDouble(main.getText().toString());
+        // A lone "." is a decimal still being typed, so it counts as empty.
+        if ((!(main_text.isEmpty() || main_text.length() == 0 || main_text.equals("") || main_text.equals(".")))) main_number = Double.parseDouble(main.getText().toString());
 
         switch (crew_d) {
             case "Both ON":

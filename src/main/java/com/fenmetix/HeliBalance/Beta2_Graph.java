@@ -34,8 +34,8 @@ public class Beta2_Graph extends Fragment {
     double arm_c = 0;
 
     /**
-     * Primitive copies taken when the fragment is constructed, so the timer redraws plot these
-     * same values.
+     * Copies of R22's values, taken again at each redraw, so the points follow its latest
+     * calculation.
      */
     double zf_w = R22.zf_w;
     double zf_cg = R22.zf_cg;
@@ -173,6 +173,7 @@ public class Beta2_Graph extends Fragment {
 
     private void DataToGraph_long(){
 
+        zf_w = R22.zf_w; zf_cg = R22.zf_cg; to_w = R22.to_w; to_cg = R22.to_cg;
         LineGraphSeries<DataPoint> data_line;
         // Not scaled by arm_c or load_c, so the R22 values must already be in the selected unit.
         data_line = new LineGraphSeries<>(new DataPoint[] {
@@ -267,6 +268,7 @@ public class Beta2_Graph extends Fragment {
 
     private void DataToGraph_lat(){
 
+        zf_cg = R22.zf_cg; zf_lat = R22.zf_lat; to_cg = R22.to_cg; to_lat = R22.to_lat;
 
         LineGraphSeries<DataPoint> data_line1;
         data_line1 = new LineGraphSeries<>(new DataPoint[] {

@@ -79,7 +79,7 @@ public class G2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.g2, container, false);
-        openDB();
+        if (myDB == null) openDB();
         result_txt = (TextView) rootView.findViewById(R.id.result_txt);
         current_unit = (TextView) rootView.findViewById(R.id.current_unit);
         spinner_fuel = (Spinner) rootView.findViewById(R.id.fuelunit_spinner);
@@ -167,6 +167,7 @@ public class G2 extends Fragment {
             if (!(x5 == null || x5.isEmpty() || x5.length() == 0 || x5.equals("")))
                 spinner_leftseat.setSelection(Integer.parseInt(x5));
         }
+        C.close();
     }
 
     private void updateUnit() {
@@ -231,7 +232,8 @@ public class G2 extends Fragment {
         // numbers. Decimal text throws NumberFormatException.
         if (!pilot_text.isEmpty()) pilot_w = Integer.parseInt(pilot.getText().toString());
         if (!co_text.isEmpty()) co_w = Integer.parseInt(co.getText().toString());
-        if (!main_text.isEmpty()) main_number = Double.parseDouble(main.getText().toString());
+        // A lone "." is a decimal still being typed, so it counts as empty.
+        if (!main_text.isEmpty() && !main_text.equals(".")) main_number = Double.parseDouble(main.getText().toString());
         main_kg = main_number * fuel_in_kg;
         main_w = (main_kg) * load_c;
         // Main tank arms depend on the fuel mass in kg

@@ -283,7 +283,7 @@ public class Long3 extends Fragment {
         View rootView = inflater.inflate(R.layout.long3, container, false);
 
         // Open database
-        openDB();
+        if (myDB == null) openDB();
 
         // Take void text edit box to show results and/or alerts
         result_txt = (TextView) rootView.findViewById(R.id.result_txt);
@@ -440,6 +440,7 @@ public class Long3 extends Fragment {
             }
 
         }
+        cursor.close();
     }
 
     /**
@@ -524,6 +525,7 @@ public class Long3 extends Fragment {
             // previous call, which is 0 on a new fragment.
             version = Integer.parseInt(version_str);
         }
+        cursor.close();
 
         // Only 0 and 1 name a version here and pick a fuel table below.
         if (version == 0) {
@@ -592,7 +594,8 @@ public class Long3 extends Fragment {
         // Any nonzero sling weight, negative included, raises the sling alert.
         if (sling_w != 0) { hook = true; }
         if (!cargo_text.isEmpty()){ cargo_w = Integer.parseInt(cargo.getText().toString()); }
-        if (!main_text.isEmpty()){ main_number = Double.parseDouble(main.getText().toString()); }
+        // A lone "." is a decimal still being typed, so it counts as empty.
+        if (!main_text.isEmpty() && !main_text.equals(".")){ main_number = Double.parseDouble(main.getText().toString()); }
 
         // Adjusting weight and CG for the crew doors
         switch (crew_d) {

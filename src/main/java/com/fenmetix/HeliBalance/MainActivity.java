@@ -418,6 +418,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
 		}
+		cc3.close();
 
 		// build alert dialog
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(	this);
@@ -474,6 +475,7 @@ public class MainActivity extends AppCompatActivity {
 				version_spinner.setSelection(xversion_val);
 			}
 		}
+		cc3.close();
 
 
 		// build alert dialog
@@ -527,6 +529,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 
         }
+        cc3.close();
 
         // build alert dialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(	this);

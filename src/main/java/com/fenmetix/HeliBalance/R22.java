@@ -122,7 +122,7 @@ public class R22 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.r22, container, false);
 
-        openDB();
+        if (myDB == null) openDB();
 
         result_txt = (TextView) rootView.findViewById(R.id.result_txt);
         current_unit = (TextView)rootView.findViewById(R.id.current_unit);
@@ -239,6 +239,7 @@ public class R22 extends Fragment {
                 spinner_crew.setSelection(Integer.parseInt(x9));
             }
         }
+        cursor.close();
     }
 
     /**
@@ -332,8 +333,9 @@ public class R22 extends Fragment {
         if (pilot_bags_text.isEmpty() == false) pilot_bags_w = Integer.parseInt(pilot_bags.getText().toString());
         if (co_text.isEmpty() == false) co_w = Integer.parseInt(co.getText().toString());
         if (co_bags_text.isEmpty() == false) co_bags_w = Integer.parseInt(co_bags.getText().toString());
-        if (main_text.isEmpty() == false) main_number = Double.parseDouble(main.getText().toString());
-        if (aux_text.isEmpty() == false) aux_number = Double.parseDouble(aux.getText().toString());
+        // A lone "." is a decimal still being typed, so it counts as empty.
+        if (main_text.isEmpty() == false && main_text.equals(".") == false) main_number = Double.parseDouble(main.getText().toString());
+        if (aux_text.isEmpty() == false && aux_text.equals(".") == false) aux_number = Double.parseDouble(aux.getText().toString());
 
         //Converting fuel values
         main_lb = main_number * fuel_to_lb;

@@ -81,7 +81,7 @@ public class R44 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.r44, container, false);
 
-        openDB();
+        if (myDB == null) openDB();
 
         result_txt = (TextView) rootView.findViewById(R.id.result_txt);
         current_unit = (TextView) rootView.findViewById(R.id.current_unit);
@@ -204,6 +204,7 @@ public class R44 extends Fragment {
             {}
             else spinner_pass.setSelection(Integer.parseInt(pass_text));
         }
+        cursor.close();
     }
 
     private void updateUnit() {
@@ -302,8 +303,9 @@ public class R44 extends Fragment {
         if (!pax2_text.isEmpty())pax2_w = Integer.parseInt(pax2.getText().toString());
         if (!pax2_bags_text.isEmpty())pax2_bags_w = Integer.parseInt(pax2_bags.getText().toString());
         if (!sling_text.isEmpty())sling_w = Integer.parseInt(sling.getText().toString());
-            if (!main_text.isEmpty())main_number = Double.parseDouble(main.getText().toString());
-            if (!aux_text.isEmpty())aux_number = Double.parseDouble(aux.getText().toString());
+            // A lone "." is a decimal still being typed, so it counts as empty.
+            if (!main_text.isEmpty() && !main_text.equals("."))main_number = Double.parseDouble(main.getText().toString());
+            if (!aux_text.isEmpty() && !aux_text.equals("."))aux_number = Double.parseDouble(aux.getText().toString());
 
         //let's calculate
         //main tank: fuel quantity -> lb -> load unit

@@ -81,7 +81,7 @@ public class R66 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.r66, container, false);
 
-        openDB();
+        if (myDB == null) openDB();
 
         result_txt = (TextView) rootView.findViewById(R.id.result_txt);
         current_unit = (TextView) rootView.findViewById(R.id.current_unit);
@@ -216,6 +216,7 @@ public class R66 extends Fragment {
             sling.setText(cursor.getString(19));
             cargo.setText(cursor.getString(21));
         }
+        cursor.close();
     }
 
 
@@ -367,7 +368,8 @@ public class R66 extends Fragment {
         if (!(sling_text.isEmpty())) {
             sling_w = Integer.parseInt(sling.getText().toString());
         }
-        if (!(main_text.isEmpty())) {
+        // A lone "." is a decimal still being typed, so it counts as empty.
+        if (!(main_text.isEmpty() || main_text.equals("."))) {
             main_number = Double.parseDouble(main.getText().toString());
         }
         if (!(cargo_text.isEmpty())) {

@@ -61,7 +61,7 @@ public class Raven2 extends Fragment {
         View rootView = inflater.inflate(R.layout.raven2, container, false);
 
         // Open database
-        openDB();
+        if (myDB == null) openDB();
 
         //txt
         result_txt=(TextView) rootView.findViewById(R.id.result_txt);
@@ -197,6 +197,7 @@ public class Raven2 extends Fragment {
             }
         	
         }
+        cursor.close();
     }
 
     // update values according to chosen unit
@@ -288,8 +289,9 @@ public class Raven2 extends Fragment {
     	if(!sling_text.isEmpty()){sling_w = Integer.parseInt(sling.getText().toString());}
     	
     	// Fuel is a quantity in fuel_unit, not a weight; it is converted below.
-    	if(!main_text.isEmpty()){main_number=Double.parseDouble(main.getText().toString());}
-    	if(!aux_text.isEmpty()){aux_number=Double.parseDouble(aux.getText().toString());}
+    	// A lone "." is a decimal still being typed, so it counts as empty.
+    	if(!main_text.isEmpty() && !main_text.equals(".")){main_number=Double.parseDouble(main.getText().toString());}
+    	if(!aux_text.isEmpty() && !aux_text.equals(".")){aux_number=Double.parseDouble(aux.getText().toString());}
     	
     	//convert to lb
     	main_lb = main_number * fuel_to_lb;

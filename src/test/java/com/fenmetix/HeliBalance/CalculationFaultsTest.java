@@ -1,10 +1,12 @@
 package com.fenmetix.HeliBalance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -15,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One test for each calculation fault of the first commit, driven as a user would. */
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.List;
+
+/** One test for each fault of the first commit's screens, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculationFaultsTest {
 
@@ -88,6 +94,54 @@ public class CalculationFaultsTest {
         GraphView lat = graph.getView().findViewById(R.id.graph_lat);
         assertTrue(AppDriver.hasPoint(cg, 101700.0 / 1050, 1050));
         assertTrue(AppDriver.hasPoint(lat, 101700.0 / 1050, 1605.0 / 1050));
+    }
+
+    @Test
+    public void fuelHoldingOnlyTheDecimalPointCountsAsEmpty() {
+        AppDriver.store("N22HP", "Robinson R22 Standard and HP", "880 lb", "102 in", "0 in",
+                "Imperial (lb/in)");
+        AppDriver.store("N206L", "Bell 206 L3", "2300 lb", "120 in", "0 in", "Imperial (lb/in)");
+        LauncherActivity launcher = AppDriver.launcher();
+
+        // A user about to type .5 has typed the point when the 500 ms timer fires.
+        R22 r22 = AppDriver.page(AppDriver.open(launcher, 0), 0, R22.class);
+        AppDriver.type(r22, R.id.pilot, "170");
+        AppDriver.type(r22, R.id.main, ".");
+        AppDriver.type(r22, R.id.aux, ".");
+        AppDriver.tick(500);
+        assertEquals("Take-Off:\n1050 lb", AppDriver.text(r22, R.id.result_txt));
+
+        Long3 long3 = AppDriver.page(AppDriver.open(launcher, 1), 0, Long3.class);
+        AppDriver.type(long3, R.id.pilot, "170");
+        AppDriver.type(long3, R.id.main, ".");
+        AppDriver.tick(500);
+        assertEquals("Take-Off:\n2470 lb", AppDriver.text(long3, R.id.result_txt));
+    }
+
+    @Test
+    public void dataTabsCloseTheCursorsTheyRead() {
+        List<String> leaks = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, v -> leaks.add(v.getMessage())).build());
+        try {
+            AppDriver.store("I-AGUS", "Agusta 109E", "2000 Kg", "330 cm", "0 cm", "Metric (Kg/cm)");
+            AppDriver.store("N206L", "Bell 206 L3", "2300 lb", "120 in", "0 in", "Imperial (lb/in)");
+            LauncherActivity launcher = AppDriver.launcher();
+            String db = launcher.getDatabasePath("HeliBalance.db").getPath();
+            AppDriver.open(launcher, 0);
+            AppDriver.open(launcher, 1);
+            // Ten passes of each Data tab's timer; a cursor left open is reported when the
+            // collector finalizes it.
+            AppDriver.tick(5000);
+            for (int i = 0; i < 5; i++) {
+                System.gc();
+                System.runFinalization();
+            }
+            for (String leak : leaks) assertFalse(leak, leak.contains(db));
+            Reference.reachabilityFence(launcher);
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 
     private static Dialog optionsDialog(MainActivity main) {
