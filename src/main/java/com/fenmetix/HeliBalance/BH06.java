@@ -138,8 +138,8 @@ public class BH06 extends Fragment {
             main.setText(cursor.getString(12));;//main
             sling.setText(cursor.getString(13));;//sling
             cargo.setText(cursor.getString(14));;//cargo
-            String x9 = cursor.getString(15); if (!(x9==null || x9.isEmpty() || x9.length() == 0 || x9.equals(""))) spinner_crew.setSelection(Integer.parseInt(x9)); //crew_d
-            String x10 = cursor.getString(16); if (!(x10==null || x10.isEmpty() || x10.length() == 0 || x10.equals(""))) spinner_pass.setSelection(Integer.parseInt(x10)); //pass_d
+            String crew_text = cursor.getString(15); if (!(crew_text==null || crew_text.isEmpty() || crew_text.length() == 0 || crew_text.equals(""))) spinner_crew.setSelection(Integer.parseInt(crew_text)); //crew_d
+            String pass_text = cursor.getString(16); if (!(pass_text==null || pass_text.isEmpty() || pass_text.length() == 0 || pass_text.equals(""))) spinner_pass.setSelection(Integer.parseInt(pass_text)); //pass_d
         }
         cursor.close();
     }

@@ -151,23 +151,23 @@ public class G2 extends Fragment {
     public void restore() {
         // Columns 20 and 7 to 11 hold this fragment's fields. A null or empty spinner value keeps
         // the layout's default selection. Non-numeric text makes Integer.parseInt throw.
-        Cursor C = myDB.getRow(idInDB);
-        if (C.moveToFirst()) {
-            String fuel_unit = C.getString(20);
+        Cursor cursor = myDB.getRow(idInDB);
+        if (cursor.moveToFirst()) {
+            String fuel_unit = cursor.getString(20);
             if (!(fuel_unit == null || fuel_unit.isEmpty() || fuel_unit.length() == 0 || fuel_unit.equals(""))) {
                 spinner_fuel.setSelection(Integer.parseInt(fuel_unit));
             }
-            pilot.setText(C.getString(7));
-            co.setText(C.getString(8));
-            main.setText(C.getString(9));
-            String x4 = C.getString(10);
-            if (!(x4 == null || x4.isEmpty() || x4.length() == 0 || x4.equals("")))
-                spinner_crew.setSelection(Integer.parseInt(x4));
-            String x5 = C.getString(11);
-            if (!(x5 == null || x5.isEmpty() || x5.length() == 0 || x5.equals("")))
-                spinner_leftseat.setSelection(Integer.parseInt(x5));
+            pilot.setText(cursor.getString(7));
+            co.setText(cursor.getString(8));
+            main.setText(cursor.getString(9));
+            String crew_text = cursor.getString(10);
+            if (!(crew_text == null || crew_text.isEmpty() || crew_text.length() == 0 || crew_text.equals("")))
+                spinner_crew.setSelection(Integer.parseInt(crew_text));
+            String leftseat_text = cursor.getString(11);
+            if (!(leftseat_text == null || leftseat_text.isEmpty() || leftseat_text.length() == 0 || leftseat_text.equals("")))
+                spinner_leftseat.setSelection(Integer.parseInt(leftseat_text));
         }
-        C.close();
+        cursor.close();
     }
 
     private void updateUnit() {

@@ -53,8 +53,8 @@ public class LauncherActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.about) {
-            Intent intent2 = new Intent(this, AboutActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, AboutActivity.class);
+            startActivity(intent);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -106,7 +106,7 @@ public class LauncherActivity extends AppCompatActivity {
                     dialog.show();
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            String x = "", y = "", z = "";
+                            String weight_suffix = "", cg_suffix = "", lat_suffix = "";
                             String text1 = box_imm.getText().toString().trim();
                             String text3 = box_weight.getText().toString().trim();
                             String text4 = box_cg.getText().toString().trim();
@@ -130,32 +130,32 @@ public class LauncherActivity extends AppCompatActivity {
                             if (valid1 && valid3 && valid4 && valid5) {
                                 m_imm = box_imm.getText().toString();
                                 m_type = box_type.getSelectedItem().toString();
-                                String castor = box_unit.getSelectedItem().toString();
+                                String selected_unit = box_unit.getSelectedItem().toString();
                                 // The suffix is appended to the stored text and stripped again
                                 // when the row is read back. For example, "1200" in Metric is
                                 // stored as "1200 Kg", and "150" in Stone is stored as "150 st.".
                                 // An unmatched unit string adds no suffix.
-                                switch (castor) {
+                                switch (selected_unit) {
                                     case "Imperial (lb/in)":
-                                        x = " lb";
-                                        y = " in";
-                                        z = " in";
+                                        weight_suffix = " lb";
+                                        cg_suffix = " in";
+                                        lat_suffix = " in";
                                         break;
                                     case "Metric (Kg/cm)":
-                                        x = " Kg";
-                                        y = " cm";
-                                        z = " cm";
+                                        weight_suffix = " Kg";
+                                        cg_suffix = " cm";
+                                        lat_suffix = " cm";
                                         break;
                                     case "Imperial (Stone/in)":
-                                        x = " st.";
-                                        y = " in";
-                                        z = " in";
+                                        weight_suffix = " st.";
+                                        cg_suffix = " in";
+                                        lat_suffix = " in";
                                         break;
 
                                 }
-                                m_weight = box_weight.getText().toString() + x;
-                                m_cg = box_cg.getText().toString() + y;
-                                m_lat = box_lat.getText().toString() + z;
+                                m_weight = box_weight.getText().toString() + weight_suffix;
+                                m_cg = box_cg.getText().toString() + cg_suffix;
+                                m_lat = box_lat.getText().toString() + lat_suffix;
                                 // The full spinner text is stored. It is later read from cursor
                                 // column 6 and compared with these exact strings, both here and in
                                 // G2_Summary.
@@ -328,7 +328,7 @@ public class LauncherActivity extends AppCompatActivity {
                                                         // while a field is blank.
                                                         dialogue2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                                             public void onClick(View v) {
-                                                                String x = "", y = "", z = "";
+                                                                String weight_suffix = "", cg_suffix = "", lat_suffix = "";
                                                                 String text1 = box_imm.getText().toString().trim();
                                                                 String text3 = box_weight.getText().toString().trim();
                                                                 String text4 = box_cg.getText().toString().trim();
@@ -354,24 +354,24 @@ public class LauncherActivity extends AppCompatActivity {
                                                                     // form as when it was created.
                                                                     switch (old_unit) {
                                                                         case "Imperial (lb/in)":
-                                                                            x = " lb";
-                                                                            y = " in";
-                                                                            z = " in";
+                                                                            weight_suffix = " lb";
+                                                                            cg_suffix = " in";
+                                                                            lat_suffix = " in";
                                                                             break;
                                                                         case "Metric (Kg/cm)":
-                                                                            x = " Kg";
-                                                                            y = " cm";
-                                                                            z = " cm";
+                                                                            weight_suffix = " Kg";
+                                                                            cg_suffix = " cm";
+                                                                            lat_suffix = " cm";
                                                                             break;
                                                                         case "Imperial (Stone/in)":
-                                                                            x = " st.";
-                                                                            y = " in";
-                                                                            z = " in";
+                                                                            weight_suffix = " st.";
+                                                                            cg_suffix = " in";
+                                                                            lat_suffix = " in";
                                                                             break;
                                                                     }
-                                                                    m_weight = box_weight.getText().toString() + x;
-                                                                    m_cg = box_cg.getText().toString() + y;
-                                                                    m_lat = box_lat.getText().toString() + z;
+                                                                    m_weight = box_weight.getText().toString() + weight_suffix;
+                                                                    m_cg = box_cg.getText().toString() + cg_suffix;
+                                                                    m_lat = box_lat.getText().toString() + lat_suffix;
                                                                         myDB.updateRow(idInDB, m_imm, m_weight, m_cg, m_lat);
                                                                     dialogue2.dismiss();
                                                                 }

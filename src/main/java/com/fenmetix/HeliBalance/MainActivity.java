@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(this, "No options available for this aircraft", Toast.LENGTH_LONG).show();
                 break;
             case "Bell 212":
-                b212_otpions();
+                b212_options();
                 break;
             default:
                 break;
@@ -387,20 +387,20 @@ public class MainActivity extends AppCompatActivity {
         final Spinner apx41_spinner = (Spinner) textEntryView
                 .findViewById(R.id.apx41_spinner);
 
-		Cursor cc3 = myDB.getRow(idInDB);
-		if (cc3.moveToFirst()){
+		Cursor cursor = myDB.getRow(idInDB);
+		if (cursor.moveToFirst()){
 
             // apx24 is stored as "true"/"false"; Boolean.valueOf yields false for null or any
             // other text.
-            boolean xapx24 = Boolean.valueOf(cc3.getString(22));
+            boolean xapx24 = Boolean.valueOf(cursor.getString(22));
             apx24_cb.setChecked(xapx24);
 
             // apx45 is saved as "1" or null, so any non-null value means checked.
-            String xapx45 = cc3.getString(23);
+            String xapx45 = cursor.getString(23);
             if (xapx45 == null){apx45_cb.setChecked(false);}
             else{apx45_cb.setChecked(true);}
 
-            String xapx8 = cc3.getString(24);
+            String xapx8 = cursor.getString(24);
             // A null or empty value leaves the spinner on its default item; a non-numeric value
             // makes parseInt throw NumberFormatException.
             if(xapx8==null || xapx8.isEmpty() || xapx8.length()==0 || xapx8.equals("") ) { }
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
                 apx8_spinner.setSelection(xapx8_val);
             }
 
-            String xapx41 = cc3.getString(25);
+            String xapx41 = cursor.getString(25);
             if(xapx41==null || xapx41.isEmpty() || xapx41.length()==0 || xapx41.equals("") ) { }
             else {
                 int xapx41_val=Integer.parseInt(xapx41);
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
 		}
-		cc3.close();
+		cursor.close();
 
 		// build alert dialog
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(	this);
@@ -466,16 +466,16 @@ public class MainActivity extends AppCompatActivity {
 		final Spinner version_spinner = (Spinner) textEntryView
 				.findViewById(R.id.version_spinner);
 
-		Cursor cc3 = myDB.getRow(idInDB);
-		if (cc3.moveToFirst()){
-			String xversion = cc3.getString(22); //APX24!!
+		Cursor cursor = myDB.getRow(idInDB);
+		if (cursor.moveToFirst()){
+			String xversion = cursor.getString(22); //APX24!!
 			if(xversion==null || xversion.isEmpty() || xversion.length()==0 || xversion.equals("") ) {}
 			else{
 				int xversion_val=Integer.parseInt(xversion);
 				version_spinner.setSelection(xversion_val);
 			}
 		}
-		cc3.close();
+		cursor.close();
 
 
 		// build alert dialog
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Column 22 holds the Bell 212 version position and column 23 the FMS4 position.
      */
-    private void b212_otpions(){
+    private void b212_options(){
 
         // get b212_options.xml view
         View textEntryView = LayoutInflater.from(this).inflate(
@@ -511,17 +511,17 @@ public class MainActivity extends AppCompatActivity {
         final Spinner fms4_spinner = (Spinner) textEntryView
                 .findViewById(R.id.fms4_spinner);
 
-		Cursor cc3 = myDB.getRow(idInDB);
-		if (cc3.moveToFirst()){
+		Cursor cursor = myDB.getRow(idInDB);
+		if (cursor.moveToFirst()){
 
-			String xversion = cc3.getString(22); //APX24!!
+			String xversion = cursor.getString(22); //APX24!!
 			if(xversion==null || xversion.isEmpty() || xversion.length()==0 || xversion.equals("") ) {}
 			else{
 				int xversion_val=Integer.parseInt(xversion);
                 version_spinner.setSelection(xversion_val);
             }
 
-			String xfms4 = cc3.getString(23); //APX45!!
+			String xfms4 = cursor.getString(23); //APX45!!
 			if(xfms4==null || xfms4.isEmpty() || xfms4.length()==0 || xfms4.equals("") ) {}
 			else{
 				int xfms4_val=Integer.parseInt(xfms4);
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 
         }
-        cc3.close();
+        cursor.close();
 
         // build alert dialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(	this);

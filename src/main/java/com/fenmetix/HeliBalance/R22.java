@@ -234,9 +234,9 @@ public class R22 extends Fragment {
             // aux tank
             aux.setText(cursor.getString(13));
             // crew doors
-            String x9 = cursor.getString(11);
-            if (x9 != null && !x9.isEmpty() && x9.length() != 0 && !x9.equals("")) {
-                spinner_crew.setSelection(Integer.parseInt(x9));
+            String crew_text = cursor.getString(11);
+            if (crew_text != null && !crew_text.isEmpty() && crew_text.length() != 0 && !crew_text.equals("")) {
+                spinner_crew.setSelection(Integer.parseInt(crew_text));
             }
         }
         cursor.close();
