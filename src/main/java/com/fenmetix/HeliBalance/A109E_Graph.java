@@ -27,8 +27,8 @@ public class A109E_Graph extends Fragment {
     private Runnable mTimer_main;
 
     String load_unit = "error";
-    double load_c=0F;
-    double arm_c=0F;
+    double load_c=0;
+    double arm_c=0;
 
     public static A109E_Graph newInstance() {
         A109E_Graph fragment = new A109E_Graph();
@@ -52,8 +52,8 @@ public class A109E_Graph extends Fragment {
             arm_c = 0.3937007874015748031496062992126;
         } else  if (unit.equals("Metric (Kg/cm)")) {
             load_unit = "Kg";
-            load_c = 1F;
-            arm_c = 1F;
+            load_c = 1.0;
+            arm_c = 1.0;
         }
 
 

@@ -75,7 +75,7 @@ public class BH06 extends Fragment {
         // updateUnit runs before calculate so each pass uses the current spinner factors.
         mTimer1 = new Runnable() {
             public void run() {
-                BH06.this.updateUnit();
+                updateUnit();
                 calculate();
                 mHandler.postDelayed(this, 500);
             }
@@ -130,14 +130,14 @@ public class BH06 extends Fragment {
         if (cursor.moveToFirst()) {
             // A null or empty column keeps the spinner's default selection.
             String fuel = cursor.getString(20); if (!(fuel==null || fuel.isEmpty() || fuel.length() == 0 || fuel.equals(""))) spinner_fuel.setSelection(Integer.parseInt(fuel));//fuel unit
-            pilot.setText(cursor.getString(7));;//pilot
-            co.setText(cursor.getString(8));;//CO
-            pax1.setText(cursor.getString(9));;//pax1
-            pax2.setText(cursor.getString(10));;//pax2
-            pax3.setText(cursor.getString(11));;//pax3
-            main.setText(cursor.getString(12));;//main
-            sling.setText(cursor.getString(13));;//sling
-            cargo.setText(cursor.getString(14));;//cargo
+            pilot.setText(cursor.getString(7));//pilot
+            co.setText(cursor.getString(8));//CO
+            pax1.setText(cursor.getString(9));//pax1
+            pax2.setText(cursor.getString(10));//pax2
+            pax3.setText(cursor.getString(11));//pax3
+            main.setText(cursor.getString(12));//main
+            sling.setText(cursor.getString(13));//sling
+            cargo.setText(cursor.getString(14));//cargo
             String crew_text = cursor.getString(15); if (!(crew_text==null || crew_text.isEmpty() || crew_text.length() == 0 || crew_text.equals(""))) spinner_crew.setSelection(Integer.parseInt(crew_text)); //crew_d
             String pass_text = cursor.getString(16); if (!(pass_text==null || pass_text.isEmpty() || pass_text.length() == 0 || pass_text.equals(""))) spinner_pass.setSelection(Integer.parseInt(pass_text)); //pass_d
         }
@@ -336,8 +336,7 @@ public class BH06 extends Fragment {
                 sling_w, sling_cg, sling_cg_m,
                 cargo_w, cargo_cg, cargo_cg_m };
         //SHOW RESULTS AND CALCULATIONS
-        DecimalFormat ddd = new DecimalFormat("##");
-        result_txt.setText("Take-Off:\n"+ddd.format(to_w)+" "+load_unit);
+        result_txt.setText("Take-Off:\n"+new DecimalFormat("##").format(to_w)+" "+load_unit);
         doors = false; boolean crew_bool = false;
         // Only crew doors set the doors flag; passenger doors never do.
         crew_bool = crew_d.equals("Right OFF") || crew_d.equals("Left OFF") || crew_d.equals("Both OFF");

@@ -865,12 +865,12 @@ public class Long3 extends Fragment {
      */
     private static double floorvalue(double target, NavigableMap map) {
         Map.Entry<Double,Double> it = map.floorEntry(target);
-        return it==null?(double) -1:it.getValue();
+        return it==null?-1:it.getValue();
     }
 
     private static double floorkey(double target, NavigableMap map) {
         Map.Entry<Double,Double> it = map.floorEntry(target);
-        return it==null?(double) -1:it.getKey();
+        return it==null?-1:it.getKey();
     }
 
     /**
@@ -878,12 +878,12 @@ public class Long3 extends Fragment {
      */
     private static double ceilingvalue(double target, NavigableMap map) {
         Map.Entry<Double,Double> it = map.ceilingEntry(target);
-        return it==null?(double) -1:it.getValue();
+        return it==null?-1:it.getValue();
     }
 
     private static double ceilingkey(double target, NavigableMap map) {
         Map.Entry<Double,Double> it = map.ceilingEntry(target);
-        return it==null?(double) -1:it.getKey();
+        return it==null?-1:it.getKey();
     }
 
 }

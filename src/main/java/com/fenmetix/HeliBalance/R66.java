@@ -379,7 +379,7 @@ public class R66 extends Fragment {
         // Fuel is entered in the fuel unit, converted to lb, then converted to the load unit. 20
         // US gal gives 140 lb, which in Metric becomes about 63.5 kg.
         main_lb = (main_number * fuel_to_lb);
-        main_w = main_lb * 1 * load_c;
+        main_w = main_lb * load_c;
 
         // Removing a door adds a negative weight at the door's arm, so the moment drops on that
         // side. For Right OFF in Imperial, -7.5 lb × 26.8 in gives a -201 lb·in lateral moment,
