@@ -197,35 +197,35 @@ public class A109E_Graph extends Fragment {
         sHoist3.setColor(Color.rgb(242, 100, 0));
         sHoist4.setColor(Color.rgb(242, 100, 0));
 
-        // Color 0 is fully transparent. Unused envelopes stay on the graph but are invisible, so
+        // Unused envelopes stay on the graph but are invisible, so
         // every series is still added and drawn each refresh. With hook set, series 4 and 5 stay
         // visible. Without hook, apx45 leaves series 6 and sHoist3/4 visible, otherwise series 1
         // and sHoist1/2.
         if (A109E.hook) {
-            mSeries1.setColor(0);
-            mSeries2.setColor(0);
-            mSeries6.setColor(0);
+            mSeries1.setColor(Color.TRANSPARENT);
+            mSeries2.setColor(Color.TRANSPARENT);
+            mSeries6.setColor(Color.TRANSPARENT);
         } else {
-            mSeries4.setColor(0);
-            mSeries5.setColor(0);
+            mSeries4.setColor(Color.TRANSPARENT);
+            mSeries5.setColor(Color.TRANSPARENT);
             if (A109E.apx45) {
-                mSeries1.setColor(0);
-                sHoist1.setColor(0);
-                sHoist2.setColor(0);
+                mSeries1.setColor(Color.TRANSPARENT);
+                sHoist1.setColor(Color.TRANSPARENT);
+                sHoist2.setColor(Color.TRANSPARENT);
             } else {
-                mSeries6.setColor(0);
-                sHoist3.setColor(0);
-                sHoist4.setColor(0);
+                mSeries6.setColor(Color.TRANSPARENT);
+                sHoist3.setColor(Color.TRANSPARENT);
+                sHoist4.setColor(Color.TRANSPARENT);
             }
         }
 
         // Runs after the branch above, so hoist lines are hidden whenever apx24 is off or hook is
         // on, whatever apx45 chose.
         if (!A109E.apx24 || A109E.hook) {
-            sHoist1.setColor(0);
-            sHoist2.setColor(0);
-            sHoist3.setColor(0);
-            sHoist4.setColor(0);
+            sHoist1.setColor(Color.TRANSPARENT);
+            sHoist2.setColor(Color.TRANSPARENT);
+            sHoist3.setColor(Color.TRANSPARENT);
+            sHoist4.setColor(Color.TRANSPARENT);
 
             }
 
@@ -387,28 +387,28 @@ public class A109E_Graph extends Fragment {
         sHoist2.setColor(Color.rgb(242, 100, 0));
 
         if (A109E.hook) {
-            mSeries11.setColor(0);
-            mSeries12.setColor(0);
-            mSeries13.setColor(0);
-            mSeries17.setColor(0);
+            mSeries11.setColor(Color.TRANSPARENT);
+            mSeries12.setColor(Color.TRANSPARENT);
+            mSeries13.setColor(Color.TRANSPARENT);
+            mSeries17.setColor(Color.TRANSPARENT);
         } else {
-            mSeries14.setColor(0);
-            mSeries15.setColor(0);
-            mSeries16.setColor(0);
+            mSeries14.setColor(Color.TRANSPARENT);
+            mSeries15.setColor(Color.TRANSPARENT);
+            mSeries16.setColor(Color.TRANSPARENT);
             if (A109E.apx45) {
-                mSeries11.setColor(0);
-                sHoist1.setColor(0);
+                mSeries11.setColor(Color.TRANSPARENT);
+                sHoist1.setColor(Color.TRANSPARENT);
             } else {
-                mSeries17.setColor(0);
-                sHoist2.setColor(0);
+                mSeries17.setColor(Color.TRANSPARENT);
+                sHoist2.setColor(Color.TRANSPARENT);
             }
         }
 
         // Applied after the branch above, so this hiding and the narrower X range win over the
         // apx45 choice.
         if (!A109E.apx24 || A109E.hook) {
-            sHoist1.setColor(0);
-            sHoist2.setColor(0);
+            sHoist1.setColor(Color.TRANSPARENT);
+            sHoist2.setColor(Color.TRANSPARENT);
             graph_lat.getViewport().setMaxX(10d*arm_c);
         }
 
