@@ -95,7 +95,7 @@ public class A109E extends Fragment {
     DBAdapter myDB;
 
     /**
-     * Each table maps fuel mass in kg to longitudinal arm. Keys must be ascending multiples used
+     * Each table maps fuel mass in kg to longitudinal arm. Keys are looked up
      * by floorEntry and ceilingEntry. The last key is the largest fuel mass the table covers.
      */
     private static final TreeMap <Double,Double> table_main_only = new TreeMap<>();

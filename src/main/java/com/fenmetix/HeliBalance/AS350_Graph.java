@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows a fixed layout with no timer or refresh, unlike the summary fragment.
+ * Shows a fixed layout with no timer or refresh, unlike the other graph fragments.
  */
 public class AS350_Graph extends Fragment {
 

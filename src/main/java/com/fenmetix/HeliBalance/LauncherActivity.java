@@ -29,8 +29,8 @@ public class LauncherActivity extends AppCompatActivity {
 
     DBAdapter myDB;
     /**
-     * These statics hold the last selected aircraft for other screens; G2_Summary reads unit from
-     * here. If a tap finds no row, they keep the previous selection's values.
+     * These statics hold the last selected aircraft for other screens; the aircraft screens read unit
+     * from here. If a tap finds no row, they keep the previous selection's values.
      */
     public static long idInDB;
     public static String unit;
@@ -158,7 +158,7 @@ public class LauncherActivity extends AppCompatActivity {
                                 m_lat = box_lat.getText().toString() + lat_suffix;
                                 // The full spinner text is stored. It is later read from cursor
                                 // column 6 and compared with these exact strings, both here and in
-                                // G2_Summary.
+                                // the aircraft screens.
                                 m_unit = box_unit.getSelectedItem().toString();
                                 myDB.insertRow(m_imm, m_type, m_weight, m_cg, m_lat, m_unit);
                                 dialog.dismiss();

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 /**
- * Hosts the four tab pages for the aircraft chosen in the launcher and the per-aircraft options
+ * Hosts the three tab pages for the aircraft chosen in the launcher and the per-aircraft options
  * dialogs, keyed by the "selection_type" string.
  */
 public class MainActivity extends AppCompatActivity {

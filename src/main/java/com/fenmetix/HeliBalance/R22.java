@@ -345,9 +345,9 @@ public class R22 extends Fragment {
         aux_lb = aux_number * fuel_to_lb;
         aux_w = aux_lb * load_c;
 
-        // Removing a door lowers the weight, so crew_d_w and its moments come out negative. "Both
-        // OFF" removes twice the weight at lateral 0, so only the longitudinal moment changes. A
-        // label that matches no case keeps the previous door values.
+        // Removing a door lowers the weight, so crew_d_w and its longitudinal moment come out
+        // negative. "Both OFF" removes twice the weight at lateral 0, so only the longitudinal
+        // moment changes. A label that matches no case keeps the previous door values.
         switch (crew_d) {
             case "Both ON":
                 crew_d_w = 0;

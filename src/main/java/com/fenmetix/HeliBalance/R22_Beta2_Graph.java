@@ -95,7 +95,7 @@ public class R22_Beta2_Graph extends Fragment {
     }
 
     /**
-     * The outline is written in inches and pounds and scaled by the same factors as the data.
+     * The outline is written in inches and pounds and scaled by load_c and arm_c.
      * Manual bounds keep the axes fixed instead of fitting them to the series.
      */
     private void DrawGraph_long() {

@@ -13,7 +13,7 @@ import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 
 /**
- * Same two envelope graphs as R44_1_Graph, with the weight outline shifted up by 100 lb. The zf
+ * Same two envelope graphs as R44_1_Graph, with a heavier weight outline. The zf
  * and to points come from the same R44 fields.
  */
 public class R44_2_Graph  extends Fragment {

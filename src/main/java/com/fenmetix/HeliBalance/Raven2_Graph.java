@@ -18,12 +18,12 @@ public class Raven2_Graph extends Fragment {
      * Read once when the fragment object is created, so a later change to LauncherActivity.unit
      * only takes effect in a new instance.
      */
-    String unit = LauncherActivity.unit; // 단위 정보 가져오기
+    String unit = LauncherActivity.unit; // unit setting
     GraphView graph_cg, graph_lat;
     private final Handler mHandler = new Handler();
     private Runnable mTimer_main;
-    String load_unit = "error"; // 중량 단위
-    double load_c = 0, arm_c = 0; // 중량, 길이 변환 상수, 변환 값
+    String load_unit = "error"; // weight unit
+    double load_c = 0, arm_c = 0; // weight and length conversion factors
 
     public static Raven2_Graph newInstance() {
         return new Raven2_Graph();
@@ -50,10 +50,10 @@ public class Raven2_Graph extends Fragment {
             // Inches to centimetres, e.g. the 91 in axis start becomes 231.14 cm.
             arm_c = 2.54;
         }
-        // 무게중심 계산 제약식 & 데이터 입력
+        // longitudinal CG envelope and data
         Graph_long();
         Data_long();
-        // 횡방향 무게중심 계산 제약식 & 데이터 입력
+        // lateral CG envelope and data
         Graph_lat();
         Data_lat();
 
