@@ -47,13 +47,23 @@ class AppDriver {
     }
 
     static ActivityController<MainActivity> openController(LauncherActivity launcher, int position) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap(launcher, position)).setup();
+        tick(0);
+        return main;
+    }
+
+    /** Taps the launcher's row and returns the intent that the tap starts. */
+    static Intent tap(LauncherActivity launcher, int position) {
         ListView list = launcher.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        tick(0);
-        return main;
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** Opens the aircraft's Options dialog from the menu. */
+    static AlertDialog options(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.options);
+        return dialog();
     }
 
     /** The dialog shown last. */

@@ -3,7 +3,6 @@ package com.fenmetix.HeliBalance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.StrictMode;
@@ -45,7 +44,7 @@ public class CalculationFaultsTest {
         A109E data = AppDriver.page(main, 0, A109E.class);
         AppDriver.type(data, R.id.hoist, "100");
 
-        Dialog options = optionsDialog(main);
+        Dialog options = AppDriver.options(main);
         ((CheckBox) options.findViewById(R.id.apx24_cb)).setChecked(false);
         options.dismiss();
         AppDriver.tick(500);
@@ -144,14 +143,9 @@ public class CalculationFaultsTest {
         }
     }
 
-    private static Dialog optionsDialog(MainActivity main) {
-        shadowOf(main).clickMenuItem(R.id.options);
-        return AppDriver.dialog();
-    }
-
     /** Picks the fuel tanks in the Options dialog and lets the Data tab recalculate. */
     private static void chooseTanks(MainActivity main, int position) {
-        Dialog options = optionsDialog(main);
+        Dialog options = AppDriver.options(main);
         ((Spinner) options.findViewById(R.id.apx8_spinner)).setSelection(position);
         options.dismiss();
         AppDriver.tick(500);

@@ -118,10 +118,7 @@ public class LauncherActivityTest {
     public void tapOpensTheAircraftWithItsBasicWeightAndMoments() {
         AppDriver.store("F-ABCD", "Cabri G2", "1200 Kg", "95.5 cm", "-2 cm", "Metric (Kg/cm)");
         LauncherActivity launcher = AppDriver.launcher();
-        ListView list = launcher.findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        Intent intent = AppDriver.tap(launcher, 0);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("F-ABCD", intent.getStringExtra("selection_imm"));
         assertEquals("Cabri G2", intent.getStringExtra("selection_type"));

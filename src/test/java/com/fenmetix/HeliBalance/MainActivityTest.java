@@ -55,8 +55,7 @@ public class MainActivityTest {
     @Test
     public void a109eOptionsAreSavedAndChangeTheFieldsAndRows() {
         MainActivity main = open("Agusta 109E");
-        shadowOf(main).clickMenuItem(R.id.options);
-        AlertDialog options = AppDriver.dialog();
+        AlertDialog options = AppDriver.options(main);
         ((CheckBox) options.findViewById(R.id.apx24_cb)).setChecked(true);
         ((CheckBox) options.findViewById(R.id.apx45_cb)).setChecked(true);
         ((Spinner) options.findViewById(R.id.apx8_spinner)).setSelection(2);
@@ -75,8 +74,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, summary.getView().findViewById(R.id.apx45_text).getVisibility());
         assertEquals("Appendix 8 - Main tanks plus both tanks", AppDriver.text(summary, R.id.tanks));
 
-        shadowOf(main).clickMenuItem(R.id.options);
-        options = AppDriver.dialog();
+        options = AppDriver.options(main);
         assertTrue(((CheckBox) options.findViewById(R.id.apx24_cb)).isChecked());
         assertTrue(((CheckBox) options.findViewById(R.id.apx45_cb)).isChecked());
         assertEquals(2, ((Spinner) options.findViewById(R.id.apx8_spinner)).getSelectedItemPosition());
@@ -86,15 +84,13 @@ public class MainActivityTest {
     @Test
     public void long3VersionIsSavedAndUsed() {
         MainActivity main = open("Bell 206 L3");
-        shadowOf(main).clickMenuItem(R.id.options);
-        ((Spinner) AppDriver.dialog().findViewById(R.id.version_spinner)).setSelection(1);
+        ((Spinner) AppDriver.options(main).findViewById(R.id.version_spinner)).setSelection(1);
         AppDriver.dialog().dismiss();
         AppDriver.tick(500);
 
         Long3_Summary summary = AppDriver.page(main, 2, Long3_Summary.class);
         assertEquals("S/N 51244 and subsequent - With fuel Qty switch", AppDriver.text(summary, R.id.version));
-        shadowOf(main).clickMenuItem(R.id.options);
-        assertEquals(1, ((Spinner) AppDriver.dialog().findViewById(R.id.version_spinner)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) AppDriver.options(main).findViewById(R.id.version_spinner)).getSelectedItemPosition());
     }
 
     private static MainActivity open(String type) {

@@ -2,7 +2,6 @@ package com.fenmetix.HeliBalance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -57,8 +56,7 @@ public class StorageTest {
     public void a109eLitterComesBackAndTheOptionsStay() {
         LauncherActivity launcher = store("Agusta 109E");
         ActivityController<MainActivity> main = AppDriver.openController(launcher, 0);
-        shadowOf(main.get()).clickMenuItem(R.id.options);
-        ((CheckBox) AppDriver.dialog().findViewById(R.id.apx24_cb)).setChecked(true);
+        ((CheckBox) AppDriver.options(main.get()).findViewById(R.id.apx24_cb)).setChecked(true);
         ((Spinner) AppDriver.dialog().findViewById(R.id.apx41_spinner)).setSelection(2);
         AppDriver.dialog().dismiss();
         AppDriver.tick(500);
@@ -71,8 +69,7 @@ public class StorageTest {
         data = AppDriver.page(again, 0, A109E.class);
         assertEquals("90", AppDriver.text(data, R.id.rightlitter));
         assertEquals(3, spinner(data, R.id.fuelunit_spinner));
-        shadowOf(again).clickMenuItem(R.id.options);
-        AlertDialog options = AppDriver.dialog();
+        AlertDialog options = AppDriver.options(again);
         assertEquals(2, ((Spinner) options.findViewById(R.id.apx41_spinner)).getSelectedItemPosition());
         assertTrue(((CheckBox) options.findViewById(R.id.apx24_cb)).isChecked());
     }
